@@ -7,7 +7,7 @@ interface SDKConstant {
     /**
      * Encrypted request data is appended directly after data=.
      */
-    String SERVER_URL = "https://api.sdk-server.example/api?data=";
+    String SERVER_URL = System.getProperty("sdk.server.url", "https://api.sdk-server.example/api?data=");
 
     /* 元数据 */
     String META_DATA_SDK = "SDK_CLASS";

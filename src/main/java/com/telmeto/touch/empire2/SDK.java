@@ -91,6 +91,7 @@ public class SDK extends SDKBase implements
     public void onActivityCreate(SDKUnityContext unityContext) {
         Log.e("SDK", "SDK oncreate================");
         this.context = unityContext;
+        if_Need_Download();
         P7725SDK.onCreate(unityContext);
         // login() hands this listener to LoginProActivity, so onActivityCreate must run before
         // login(), or login() passes null.

@@ -1,0 +1,60 @@
+package org.jalvevo.sdk.model;
+
+/**
+ * 支付参数, as Unity's pay JSON carries them.
+ */
+public class PayParams {
+    private String productId;
+    private String productName;
+    private String productDesc;
+    private int price;
+    private int ratio;
+    private int buyNum;
+    private int coinNum;
+    private String serverId;
+    private String serverName;
+    private String roleId;
+    private String roleName;
+    private int roleLevel;
+    private String vip;
+    private String guild;
+    private long balance;
+    private String orderID;
+    private String extension;
+
+    public void setProductId(String productId) { this.productId = productId; }
+
+    public void setProductName(String productName) { this.productName = productName; }
+
+    public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
+
+    public void setPrice(int price) { this.price = price; }
+
+    public void setRatio(int ratio) { this.ratio = ratio; }
+
+    public void setBuyNum(int buyNum) { this.buyNum = buyNum; }
+
+    public void setCoinNum(int coinNum) { this.coinNum = coinNum; }
+
+    public void setServerId(String serverId) { this.serverId = serverId; }
+
+    public void setServerName(String serverName) { this.serverName = serverName; }
+
+    public void setRoleId(String roleId) { this.roleId = roleId; }
+
+    public void setRoleName(String roleName) { this.roleName = roleName; }
+
+    public void setRoleLevel(int roleLevel) { this.roleLevel = roleLevel; }
+
+    public void setVip(String vip) { this.vip = vip; }
+
+    public void setGuild(String guild) { this.guild = guild; }
+
+    public void setBalance(long balance) { this.balance = balance; }
+
+    public String getOrderID() { return orderID; }
+
+    public void setOrderID(String orderID) { this.orderID = orderID; }
+
+    public void setExtension(String extension) { this.extension = extension; }
+}
