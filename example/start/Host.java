@@ -1,3 +1,5 @@
+package start;
+
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
@@ -40,6 +42,8 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public ActivityController<SDKUnityContext> game;
     public ActivityController<LoginProActivity> signIn;
+    /** The other activities that the game started, for a result or not; this host opens none. */
+    public final List<ShadowActivity.IntentForResult> started = new ArrayList<>();
     private int signInRequestCode;
     private int logsRead;
     private int toastsRead;
@@ -84,11 +88,15 @@ public class Host {
         for (int quiet = 0; quiet < 10; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             int before = lines.size();
-            ShadowActivity.IntentForResult started = shadowOf(game.get()).getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent().getClassName().equals(LoginProActivity.class.getName())) {
-                game.pause();
-                signInRequestCode = started.requestCode;
-                signIn = Robolectric.buildActivity(LoginProActivity.class, started.intent).setup();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(game.get()).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent() != null
+                        && next.intent.getComponent().getClassName().equals(LoginProActivity.class.getName())) {
+                    game.pause();
+                    signInRequestCode = next.requestCode;
+                    signIn = Robolectric.buildActivity(LoginProActivity.class, next.intent).setup();
+                } else {
+                    started.add(next);
+                }
             }
             List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
             for (; logsRead < logs.size(); logsRead++) {

@@ -1,3 +1,5 @@
+package start;
+
 import org.jalvevo.sdk.SDKUnityContext;
 import org.jalvevo.sdk.server.LoginServer;
 import org.junit.Test;
