@@ -92,12 +92,17 @@ public class BridgeTest extends AppTestBase {
     }
 
     @Test
-    public void supportQueriesAndAppFacts() throws Exception {
+    public void supportQueries() throws Exception {
         SDKUnityContext game = launch();
         assertTrue(game.isSupportExit());
         assertFalse(game.isSupportAccountCenter());
         assertFalse(game.isSupportLogout());
         assertEquals(0, game.loginIfFacebook());
+    }
+
+    @Test
+    public void appFactsFromTheManifest() throws Exception {
+        SDKUnityContext game = launch();
         assertEquals("1.2", game.bundleVersion());
         assertEquals("12", game.shortBundleVersion());
         assertEquals("1001", game.gameID());
