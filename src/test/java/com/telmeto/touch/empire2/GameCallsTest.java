@@ -41,11 +41,11 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void levelUpTracksOnlyThreeLevels() throws Exception {
         SDKUnityContext game = launch();
-        for (String level : Arrays.asList("34", "35", "36", "70", "95", "98")) {
+        for (String level : Arrays.asList("98", "34", "35", "36", "95", "70")) {
             game.submitExtraData(role(4, level));
         }
         List<String> lines = host.settle();
-        assertEquals(Arrays.asList("7725: trackEvent lv35 {}", "7725: trackEvent lv70 {}", "7725: trackEvent lv95 {}"), lines);
+        assertEquals(Arrays.asList("7725: trackEvent lv95 {}", "7725: trackEvent lv35 {}", "7725: trackEvent lv70 {}"), lines);
     }
 
     @Test
