@@ -562,12 +562,19 @@ public class SDK extends SDKBase implements
                     .startDownloadServiceIfRequired(context, pendingIntent,
                             MyDownloaderService.class);
             Log.e("startResult", startResult + "=========");
-            // Any other result means the service is downloading. The stub created here connects on
-            // the next onActivityResume.
+            // Any other result means the service is downloading. The stub needs a looper, so it is
+            // created and connected on the UI thread; onActivityStop and onActivityResume then
+            // disconnect and connect it again.
             if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
                 Log.e("開始下載", "=============");
-                iStub = DownloaderClientMarshaller.CreateStub(this,
-                        MyDownloaderService.class);
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        iStub = DownloaderClientMarshaller.CreateStub(SDK.this,
+                                MyDownloaderService.class);
+                        iStub.connect(context);
+                    }
+                });
 
             } else {
                 // With nothing to download, the app restarts through the handler so it launches

@@ -84,6 +84,7 @@ public class ExpansionTest extends AppTestBase {
     public void missingFileIsDownloadedButTheLicenceRefuses() throws Exception {
         launch();
         assertHas(launched, "Downloader: expansion file missing: starting com.telmeto.touch.empire2.MyDownloaderService");
+        assertHas(launched, "Downloader: client told: download state 15");
         host.game.pause().stop();
         assertHas(host.settle(), "Downloader: stub disconnect");
         host.game.restart().resume();

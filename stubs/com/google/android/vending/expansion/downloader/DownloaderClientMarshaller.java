@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
@@ -21,7 +20,8 @@ import java.io.File;
  * download is needed while this version's main expansion file
  * (external storage/Android/obb/package/main.versionCode.package.obb) is missing; then the download
  * service is started. The stub binds the client to that service on connect and unbinds on
- * disconnect. Each step is logged under the tag "Downloader".
+ * disconnect; its handler needs the calling thread's looper. Each step is logged under the tag
+ * "Downloader".
  */
 public class DownloaderClientMarshaller {
     public static final String TAG = "Downloader";
@@ -45,7 +45,7 @@ public class DownloaderClientMarshaller {
     }
 
     public static IStub CreateStub(final IDownloaderClient client, final Class<?> serviceClass) {
-        final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        final Messenger messenger = new Messenger(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_ONDOWNLOADSTATE_CHANGED) {
