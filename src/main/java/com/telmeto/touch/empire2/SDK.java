@@ -584,7 +584,7 @@ public class SDK extends SDKBase implements
                 handler.sendMessage(message);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
