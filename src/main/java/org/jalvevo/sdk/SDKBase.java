@@ -146,7 +146,7 @@ public abstract class SDKBase {
      * 执行协议请求
      */
     protected final void executeProtocol(final SDKProtocol protocol, final ProtocolExecutionListener listener) {
-        // Runs on a new thread per call; onFinish is called on that worker thread, and never if
+        // Runs on a new thread per call; onFinish is called on that worker thread, with null if
         // building, sending or decrypting fails.
         new Thread(new Runnable() {
             @Override
@@ -160,6 +160,9 @@ public abstract class SDKBase {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(listener != null){
+                        listener.onFinish(null);
+                    }
                 }
             }
         }).start();
@@ -177,7 +180,7 @@ public abstract class SDKBase {
         // Only the connect phase is limited to 5000 ms.
         conn.setConnectTimeout(5000);
         Log.e("URL", "url请求地址：" + SDKConstant.SERVER_URL);
-        // Throws for HTTP error statuses, which ends the request without calling the listener.
+        // Throws for HTTP error statuses, which ends the request with a null result.
         InputStream inStream = conn.getInputStream();
         // Decoded with the platform default charset before decryption.
         String data = new String(StreamTool.readInputStream(inStream));
@@ -226,7 +229,7 @@ public abstract class SDKBase {
     }
 
     /**
-     * Receives the decrypted response body on the worker thread.
+     * Receives the decrypted response body on the worker thread, or null if the request failed.
      */
     public interface ProtocolExecutionListener {
         void onFinish(String result);

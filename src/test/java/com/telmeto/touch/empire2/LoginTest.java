@@ -7,6 +7,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +63,37 @@ public class LoginTest extends AppTestBase {
         JSONObject info = onLoginSuc(signIn(launch(), "", "autoregs"));
         assertEquals("{\"isSuc\":false,\"isSwitchAccount\":false}", info.toString());
         assertEquals("sdkUserName is empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverErrorStillAnswersUnity() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        try (ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket request = gateway.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                        // the request is not needed
+                    }
+                    request.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes());
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, gateway.getLocalSocketAddress()));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+            assertEquals("{}", onLoginSuc(signIn(launch(), "player1", "autoregs")).toString());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test
