@@ -289,9 +289,8 @@ public class SDK extends SDKBase implements
     public void submitExtraData(UserExtraData data) {
         //  用户数据信息
         int type = data.getDataType();
-        // This is parsed for every data type, not only level-up. A non-numeric or null role level
-        // throws NumberFormatException before any branch runs.
-        int level = Integer.parseInt(data.getRoleLevel());
+        // This is parsed for level-up only, so other data types may carry an empty role level.
+        int level = type == TYPE_LEVEL_UP ? Integer.parseInt(data.getRoleLevel()) : 0;
 
         switch (type) {
             case TYPE_SELECT_SERVER:

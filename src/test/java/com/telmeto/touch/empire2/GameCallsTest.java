@@ -27,8 +27,8 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void submitExtraDataByType() throws Exception {
         SDKUnityContext game = launch();
-        game.submitExtraData(role(1, "1"));
-        game.submitExtraData(role(3, "1"));
+        game.submitExtraData(role(1, ""));
+        game.submitExtraData(role(3, ""));
         game.submitExtraData(role(2, "1"));
         assertEquals(Arrays.asList("7725: UserManager.setServer 3", "7725: UserManager.setRole r7 Hero",
                 "7725: createRole Hero"), host.settle());
