@@ -38,9 +38,9 @@ public class Per extends Activity {
         switch (requestCode) {
             case 100:
                 try {
-                    // Indexes 0 and 1 follow the order of per. An empty result array throws here
-                    // and is only printed, so neither the activity nor the dialog appears.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    // Indexes 0 and 1 follow the order of per. An empty result array, from a
+                    // cancelled request, counts as refused and shows the dialog.
+                    if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                             && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         startActivity(intent);
                         Log.e("permission", "success==========");
