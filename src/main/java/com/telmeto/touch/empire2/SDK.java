@@ -727,6 +727,7 @@ public class SDK extends SDKBase implements
                 }
                 eventType = xpp.next();
             }
+            fread.close();
 
         } catch (Exception e) {
             e.printStackTrace();
