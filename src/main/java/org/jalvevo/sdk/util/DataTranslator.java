@@ -10,7 +10,7 @@ public class DataTranslator {
      * '=' padding in the base64 parts is replaced by '|'.
      */
     public static String encrypt(final String originalData) {
-        String base64 = new String(Base64.encodeToString(originalData.getBytes(), Base64.NO_WRAP))
+        String base64 = Base64.encodeToString(originalData.getBytes(), Base64.NO_WRAP)
                 .replace('=', '|');
         // Both counts are 1 to 9, so each fits in one digit, which decrypt reads as a single
         // character.
@@ -18,7 +18,7 @@ public class DataTranslator {
         String footer = RandomString.generate(footerNumber, base64);
 
         String customDataBody = footer + base64 + footerNumber;
-        String customDataBase64 = new String(Base64.encodeToString(customDataBody.getBytes(), Base64.NO_WRAP))
+        String customDataBase64 = Base64.encodeToString(customDataBody.getBytes(), Base64.NO_WRAP)
                 .replace('=', '|');
         int headerNumber = RandomPositiveInt.next(9);
         String header = RandomString.generate(headerNumber, customDataBody);
@@ -33,14 +33,14 @@ public class DataTranslator {
      */
     public static String decrypt(final String customData) {
         //strip the leading number and the trailing random string, then decode the outer base64
-        int footerNumberReverse = Character.getNumericValue(customData.charAt(0));
+        int headerNumber = Character.getNumericValue(customData.charAt(0));
         // The leading digit is the length of the trailing random string.
-        String customDataBase64 = customData.substring(1, customData.length() - footerNumberReverse);
+        String customDataBase64 = customData.substring(1, customData.length() - headerNumber);
         byte[] customDataBase64Byte = Base64.decode(customDataBase64.replace('|', '='), Base64.DEFAULT);
-        String customDataBase64ByteString = new String(customDataBase64Byte);
+        String customDataBody = new String(customDataBase64Byte);
         //strip the leading random string and the trailing number, then decode the inner base64
-        int headerNumber = Character.getNumericValue(customDataBase64ByteString.charAt(customDataBase64ByteString.length() - 1));
-        String base64 = customDataBase64ByteString.substring(headerNumber, customDataBase64ByteString.length() - 1);
+        int footerNumber = Character.getNumericValue(customDataBody.charAt(customDataBody.length() - 1));
+        String base64 = customDataBody.substring(footerNumber, customDataBody.length() - 1);
         // The '|' characters are turned back into '=' padding before decoding.
         byte[] base64Byte = Base64.decode(base64.replace('|', '='), Base64.DEFAULT);
 
