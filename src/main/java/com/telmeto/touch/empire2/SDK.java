@@ -333,7 +333,7 @@ public class SDK extends SDKBase implements
         @Override
         public void onExitEventDispatch() {
             // On API 8 and up, the task is sent to the home screen before the process exits.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
