@@ -635,7 +635,7 @@ public class SDK extends SDKBase implements
     private static String getMd5(String obb_path) {
         try {
             Log.d("WARX", "path = " + obb_path);
-            java.security.MessageDigest alga = java.security.MessageDigest
+            java.security.MessageDigest md5 = java.security.MessageDigest
                     .getInstance("MD5");
 
             InputStream fis = new FileInputStream(obb_path);
@@ -649,11 +649,11 @@ public class SDK extends SDKBase implements
             while (numRead != -1) {
                 numRead = fis.read(buffer);
                 if (numRead > 0)
-                    alga.update(buffer, 0, numRead);
+                    md5.update(buffer, 0, numRead);
             }
             // BigInteger drops leading zeros, so a digest starting with 0x0f gives a 31-character
             // string. Keys in settings.xml must be written the same way.
-            BigInteger bigInt = new BigInteger(1, alga.digest());
+            BigInteger bigInt = new BigInteger(1, md5.digest());
             Log.d("WARX", "md5 = " + bigInt.toString(16));
 
             fis.close();
@@ -674,15 +674,15 @@ public class SDK extends SDKBase implements
         Bundle pluginsConfig = new Bundle();
         try {
             InputStream fread = null;
-            File g = new File(context.getPackageCodePath(),
+            File settingsFile = new File(context.getPackageCodePath(),
                     "assets/bin/Data/settings.xml");
             Log.e("getPackageCodePath()", context.getPackageCodePath()
                     + "===================");
 
             // When no such file exists, the copy packaged under assets is read instead.
-            if (g.exists()) {
+            if (settingsFile.exists()) {
 
-                fread = new FileInputStream(g);
+                fread = new FileInputStream(settingsFile);
             } else {
                 fread = context.getAssets()
                         .open("bin/Data/settings.xml");
