@@ -9,11 +9,11 @@ public class JavaReflection {
 	 */
 	public static Object getDeclaredField(Object instance, String fieldName) {
 		Object result = null;
-		Class<? extends Object> obj = instance.getClass();
+		Class<? extends Object> clazz = instance.getClass();
 		try {
-			Field f = obj.getDeclaredField(fieldName);
-			f.setAccessible(true);
-			result = f.get(instance);
+			Field field = clazz.getDeclaredField(fieldName);
+			field.setAccessible(true);
+			result = field.get(instance);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -23,14 +23,14 @@ public class JavaReflection {
 	public static Object getDeclaredField(Object instance,
 			Class<? extends Object> fieldClass) {
 
-		Class<?> obj = instance.getClass();
+		Class<?> clazz = instance.getClass();
 		try {
-			Field[] f = obj.getDeclaredFields();
-			for (Field ff : f) {
+			Field[] fields = clazz.getDeclaredFields();
+			for (Field field : fields) {
 				// The type must match exactly, and the first matching declared field is returned.
-				if (fieldClass == ff.getType()) {
-					ff.setAccessible(true);
-					return ff.get(instance);
+				if (fieldClass == field.getType()) {
+					field.setAccessible(true);
+					return field.get(instance);
 				}
 			}
 
