@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J3 and J13 to J19: the bridge's start, lifecycle, queries and device calls. */
+/** The bridge's start, lifecycle, initSDK, the Back key, queries and device calls. */
 public class BridgeTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the expansion file check at the SDK's start. settings.xml verifies a file that ends in
+ * The expansion file check at the SDK's start. settings.xml verifies a file that ends in
  * 65558 zero bytes.
  */
 public class ExpansionTest extends AppTestBase {

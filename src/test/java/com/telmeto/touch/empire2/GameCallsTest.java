@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 to J8 and J10 to J12: the game's calls that go on to the 7725 SDK. */
+/** The game's calls that go on to the 7725 SDK. */
 public class GameCallsTest extends AppTestBase {
 
     private static String role(int dataType, String level) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launch gate. */
+/** The launch gate. */
 public class LaunchTest extends AppTestBase {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String[] PER = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the library calls of the Unity scripts. */
+/** The library calls of the Unity scripts. */
 public class LibraryTest extends AppTestBase {
 
     @Test

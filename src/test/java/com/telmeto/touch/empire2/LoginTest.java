@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4 login, and J9 bindIdPlay, which rests on it. */
+/** Login, and bindIdPlay, which rests on it. */
 public class LoginTest extends AppTestBase {
 
     private List<String> signIn(SDKUnityContext game, String account, String channel) throws Exception {
