@@ -52,13 +52,11 @@ public abstract class SDKBase {
      * SDK基本信息
      */
     public String bundleVersion(Context context){
-        String bundleVersion = PackageMetaData.getVersionName(context);
-        return bundleVersion;
+        return PackageMetaData.getVersionName(context);
     }
 
     public String shortBundleVersion(Context context){
-        String shortBundleVersion = PackageMetaData.getVersionCode(context);
-        return shortBundleVersion;
+        return PackageMetaData.getVersionCode(context);
     }
 
     /**
@@ -69,8 +67,7 @@ public abstract class SDKBase {
     }
 
     public String bundleIdentifier(Context context){
-        String bundleIdentifier = context.getPackageName();
-        return bundleIdentifier;
+        return context.getPackageName();
     }
 
     public abstract void init();
